@@ -3,15 +3,23 @@ package Lorvezo.RegrowingSheepcoat;
 import Lorvezo.RegrowingSheepcoat.Manager.CommandManager;
 import Lorvezo.RegrowingSheepcoat.Manager.LanguageManager;
 import Lorvezo.RegrowingSheepcoat.Manager.SheepManager;
+import Lorvezo.RegrowingSheepcoat.Objects.SheepShearing;
 
 import com.nijiko.permissions.PermissionHandler;
 import com.nijikokun.bukkit.Permissions.Permissions;
 
 import java.util.logging.Logger;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Sheep;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -20,9 +28,9 @@ import ru.tehkode.permissions.bukkit.PermissionsEx;
 
 /**
  * @categry Main
- * @description [EN] The plugin's main class: builds the managers on enable and hands every command on.<br />[DE] Die Hauptklasse des Plugins: erstellt beim Aktivieren die Manager und reicht alle Befehle weiter.
+ * @description [EN] The plugin's main class: builds the managers on enable, hands every command on and listens for shorn and dying sheep.<br />[DE] Die Hauptklasse des Plugins: erstellt beim Aktivieren die Manager, reicht alle Befehle weiter und verfolgt geschorene und sterbende Schafe.
  */
-public class RegrowingSheepcoat extends JavaPlugin {
+public class RegrowingSheepcoat extends JavaPlugin implements Listener {
 	private static final Logger log = Logger.getLogger("Minecraft");
 	private LanguageManager lang;
 	private SheepManager sm;
@@ -52,11 +60,53 @@ public class RegrowingSheepcoat extends JavaPlugin {
 		}
 		cm = new CommandManager(permissionHandler, permissionManager, sm, lang, this);
 
+		// Listener und Task verwenden immer den aktuellen SheepManager, auch nach einem reload
+		getServer().getPluginManager().registerEvents(this, this);
+		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+			public void run() {
+				sm.checkAndResetShearedStatus();
+			}
+		}, 400, 400);
+
 		log.info("[RegrowingSheepcoat] " + lang.getText("system.enabled").replace("%", getDescription().getFullName()));
 	}
 
 	public void onDisable() {
 		log.info("[RegrowingSheepcoat] " + lang.getText("system.disabled").replace("%", getDescription().getFullName()));
+	}
+
+	@EventHandler
+	public void onPlayerShearEntity(PlayerShearEntityEvent event) {
+		if (event.getEntity() instanceof Sheep) {
+			sm.addShearedSheep((Sheep) event.getEntity(), event.getPlayer());
+		}
+	}
+
+	/**
+	 * Only a listed sheep's death is reported: to its own killer, or to the shearer (when online) and another
+	 * killer, or to the shearer with the damage cause.
+	 */
+	@EventHandler
+	public void onEntityDeath(EntityDeathEvent event) {
+		if (!(event.getEntity() instanceof Sheep)) {
+			return;
+		}
+		SheepShearing s = sm.getSheepInCache((Sheep) event.getEntity(), true);
+		if (s == null) {
+			return;
+		}
+		Player killer = event.getEntity().getKiller();
+		Player shornPlayer = s.getPlayer();
+		if (killer != null && killer.getName().equalsIgnoreCase(s.getPlayerName())) {
+			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.own").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()));
+		} else if (killer != null) {
+			if (shornPlayer != null) {
+				shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()).replace("%3", killer.getName()));
+			}
+			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.killermessage").replace("%1", s.getPlayerName()).replace("%2", s.getRestTime()));
+		} else if (shornPlayer != null) {
+			shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()).replace("%3", event.getEntity().getLastDamageCause().getCause().name()));
+		}
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {

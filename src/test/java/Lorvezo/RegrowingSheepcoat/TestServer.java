@@ -45,6 +45,15 @@ class TestServer {
 		return output().substring(start);
 	}
 
+	/** Lets the server tick n times and returns what that printed. */
+	String tick(int n) {
+		int start = output().length();
+		for (int i = 0; i < n; i++) {
+			host.tick();
+		}
+		return output().substring(start);
+	}
+
 	private String output() {
 		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 	}
