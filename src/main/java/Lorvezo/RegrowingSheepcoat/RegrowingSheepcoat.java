@@ -8,6 +8,12 @@ import Lorvezo.RegrowingSheepcoat.Objects.SheepShearing;
 import com.nijiko.permissions.PermissionHandler;
 import com.nijikokun.bukkit.Permissions.Permissions;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
@@ -37,12 +43,14 @@ public class RegrowingSheepcoat extends JavaPlugin implements Listener {
 	private CommandManager cm;
 	private PermissionHandler permissionHandler;
 	private PermissionManager permissionManager;
+	private File sheepCacheFile;
 
 	public void onEnable() {
 		// config.yml aus dem Jar schreiben, falls noch keine vorhanden ist
 		saveDefaultConfig();
 		lang = new LanguageManager(this);
-		sm = new SheepManager(lang, this, null);
+		sheepCacheFile = new File(getDataFolder(), "shearedsheep.cache");
+		sm = new SheepManager(lang, this, loadSheepCache());
 
 		// Permissions-System suchen: PermissionsEx oder Permissions
 		Plugin pex = getServer().getPluginManager().getPlugin("PermissionsEx");
@@ -71,7 +79,24 @@ public class RegrowingSheepcoat extends JavaPlugin implements Listener {
 		log.info("[RegrowingSheepcoat] " + lang.getText("system.enabled").replace("%", getDescription().getFullName()));
 	}
 
+	/**
+	 * The list stored on the last disable, or null when there is none or it can't be read.
+	 */
+	private Object loadSheepCache() {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(sheepCacheFile))) {
+			return in.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			return null;
+		}
+	}
+
 	public void onDisable() {
+		// Liste der geschorenen Schafe speichern, damit sie einen Neustart ueberlebt
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(sheepCacheFile))) {
+			out.writeObject(sm.generateSheepCacheObjects());
+		} catch (IOException e) {
+			log.warning("[RegrowingSheepcoat] Couldn't store the shorn sheep: " + e);
+		}
 		log.info("[RegrowingSheepcoat] " + lang.getText("system.disabled").replace("%", getDescription().getFullName()));
 	}
 
@@ -118,9 +143,12 @@ public class RegrowingSheepcoat extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Reads config.yml again.
+	 * Reads config.yml and the language packs again; the listed sheep keep their shearers and shearing times.
 	 */
 	public void reload() {
 		reloadConfig();
+		lang = new LanguageManager(this);
+		sm = new SheepManager(lang, this, sm.generateSheepCacheObjects());
+		cm = new CommandManager(permissionHandler, permissionManager, sm, lang, this);
 	}
 }

@@ -64,14 +64,14 @@ class ShearingTest {
 	@Test
 	void woolRegrowsByItselfEveryTwentySecondsOnceTheTimeIsOver() throws Exception {
 		File config = new File(plugins, "RegrowingSheepcoat/config.yml");
-		Files.writeString(config.toPath(), "minutestowoolregrow: 0\nplayermessages:\n  regrow: true\n");
+		Files.writeString(config.toPath(), "minutestowoolregrow: 0\nlanguagepack: en\nplayermessages:\n  regrow: true\n");
 		server.run("rs reload");
 		Thread.sleep(1100);
 		assertEquals("", server.tick(399));
 		String told = server.tick(1);
 		assertTrue(told.contains("[Alice] §2The fleece of your sheep §7") && told.contains("[Bob] §2The fleece of your sheep §7"), told);
 		assertEquals(0, shornSheep());
-		Files.writeString(config.toPath(), "minutestowoolregrow: 0\nplayermessages:\n  regrow: false\n");
+		Files.writeString(config.toPath(), "minutestowoolregrow: 0\nlanguagepack: en\nplayermessages:\n  regrow: false\n");
 		server.run("rs reload", "shear Alice 3");
 		Thread.sleep(1100);
 		assertEquals("", server.tick(400));
