@@ -55,8 +55,9 @@ class ShearingTest {
 		assertEquals(1, shornSheep());
 		assertTrue(server.run("as Alice ssheep regrow Bob").contains("[Bob] §2The fleece of your sheep"));
 		assertEquals(0, shornSheep());
-		server.run("shear Alice 3", "shear Bob 5");
-		server.run("ssheep regrow all");
+		server.run("shear Alice 3", "shear Bob 5", "ssheep regrow all");
+		assertEquals(0, shornSheep());
+		server.run("shear Alice 4", "shear Bob 5", "ssheep regrow");
 		assertEquals(0, shornSheep());
 		assertTrue(server.run("ssheep").startsWith("§2There are 0 shorn sheep"));
 	}

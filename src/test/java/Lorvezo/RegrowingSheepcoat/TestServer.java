@@ -17,6 +17,7 @@ import org.bukkit.ConsoleHost;
  */
 class TestServer {
 	final List<String> log = new ArrayList<String>();
+	private final Logger minecraftLog = Logger.getLogger("Minecraft");
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	private final Handler handler = new Handler() {
 		public void publish(LogRecord record) {
@@ -32,7 +33,7 @@ class TestServer {
 	final ConsoleHost host;
 
 	TestServer(File pluginsFolder, String permissionPlugin) throws Exception {
-		Logger.getLogger("Minecraft").addHandler(handler);
+		minecraftLog.addHandler(handler);
 		host = new ConsoleHost(pluginsFolder, new PrintStream(bytes, true, StandardCharsets.UTF_8), permissionPlugin);
 	}
 
@@ -60,6 +61,6 @@ class TestServer {
 
 	void stop() {
 		host.stop();
-		Logger.getLogger("Minecraft").removeHandler(handler);
+		minecraftLog.removeHandler(handler);
 	}
 }
