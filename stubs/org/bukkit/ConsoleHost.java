@@ -70,10 +70,6 @@ public class ConsoleHost {
 		plugin.onEnable();
 	}
 
-	public Server getServer() {
-		return server;
-	}
-
 	/** One server tick: the scheduler runs what is due. */
 	public void tick() {
 		server.getScheduler().tick();
@@ -82,7 +78,7 @@ public class ConsoleHost {
 	/** Handles one line of input; false for "stop". */
 	public boolean handle(String line) {
 		String[] w = line.trim().split("\\s+");
-		World world = server.getMainWorld();
+		World world = server.getWorld("world");
 		try {
 			switch (w[0]) {
 			case "":
@@ -158,7 +154,7 @@ public class ConsoleHost {
 	}
 
 	private Sheep sheep(String entityId) {
-		for (Entity e : server.getMainWorld().getEntities()) {
+		for (Entity e : server.getWorld("world").getEntities()) {
 			if (e instanceof Sheep && e.getEntityId() == Integer.parseInt(entityId)) {
 				return (Sheep) e;
 			}

@@ -22,14 +22,6 @@ public class Server {
 		public void sendMessage(String message) {
 			out.println(message);
 		}
-
-		public String getName() {
-			return "CONSOLE";
-		}
-
-		public Server getServer() {
-			return Server.this;
-		}
 	};
 
 	public Server(PrintStream out) {
@@ -68,10 +60,6 @@ public class Server {
 	/** Entity ids count up from 1 in order of creation, players included. */
 	public int nextEntityId() {
 		return ++lastEntityId;
-	}
-
-	World getMainWorld() {
-		return world;
 	}
 
 	Player join(String name) {
