@@ -5,7 +5,7 @@ import org.bukkit.entity.Entity;
 
 public class Chunk {
 	private final World world;
-	final int x, z;
+	private final int x, z;
 
 	Chunk(World world, int x, int z) {
 		this.world = world;

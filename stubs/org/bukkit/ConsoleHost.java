@@ -62,9 +62,10 @@ public class ConsoleHost {
 		for (Map.Entry<String, Map<String, Object>> c : description.getCommands().entrySet()) {
 			Command command = new Command(c.getKey(), String.valueOf(c.getValue().get("usage")));
 			commands.put(c.getKey().toLowerCase(), command);
-			Object aliases = c.getValue().get("aliases");
-			for (Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null ? List.of() : List.of(aliases)) {
-				commands.put(alias.toString().toLowerCase(), command);
+			if (c.getValue().get("aliases") instanceof List) {
+				for (Object alias : (List<?>) c.getValue().get("aliases")) {
+					commands.put(alias.toString().toLowerCase(), command);
+				}
 			}
 		}
 		plugin.onEnable();

@@ -122,15 +122,17 @@ public class RegrowingSheepcoat extends JavaPlugin implements Listener {
 		}
 		Player killer = event.getEntity().getKiller();
 		Player shornPlayer = s.getPlayer();
+		String sheep = s.getSheepString(ChatColor.RED);
+		String restTime = s.getRestTime();
 		if (killer != null && killer.getName().equalsIgnoreCase(s.getPlayerName())) {
-			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.own").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()));
+			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.own").replace("%1", sheep).replace("%2", restTime));
 		} else if (killer != null) {
 			if (shornPlayer != null) {
-				shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()).replace("%3", killer.getName()));
+				shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill").replace("%1", sheep).replace("%2", restTime).replace("%3", killer.getName()));
 			}
-			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.killermessage").replace("%1", s.getPlayerName()).replace("%2", s.getRestTime()));
+			killer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath.playerkill.killermessage").replace("%1", s.getPlayerName()).replace("%2", restTime));
 		} else if (shornPlayer != null) {
-			shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath").replace("%1", s.getSheepString(ChatColor.RED)).replace("%2", s.getRestTime()).replace("%3", event.getEntity().getLastDamageCause().getCause().name()));
+			shornPlayer.sendMessage(ChatColor.RED + lang.getText("playerinformation.sheepdeath").replace("%1", sheep).replace("%2", restTime).replace("%3", event.getEntity().getLastDamageCause().getCause().name()));
 		}
 	}
 
