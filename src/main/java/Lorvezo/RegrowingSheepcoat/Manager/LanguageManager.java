@@ -111,6 +111,7 @@ public class LanguageManager {
     			// A file whose top level is not a mapping fails the cast and is skipped by the
     			// catch below.
     			LinkedHashMap<String, String> languagePack = (LinkedHashMap<String, String>)yaml.load(input);
+    			input.close();
             	tempLanguagePacks.put(languageKey[0], languagePack);
     		} catch(Exception ex) {
     			ex.printStackTrace();
@@ -125,8 +126,12 @@ public class LanguageManager {
      */
     private Boolean createDefaultLanguagePacks() {
     	try {
-    		yaml.dump(getDefaultLanguagePack("de"), new FileWriter(new File(currPlugin.getDataFolder(), "/languagepacks/de.yml")));
-    		yaml.dump(getDefaultLanguagePack("en"), new FileWriter(new File(currPlugin.getDataFolder(), "/languagepacks/en.yml")));
+    		FileWriter writer = new FileWriter(new File(currPlugin.getDataFolder(), "/languagepacks/de.yml"));
+    		yaml.dump(getDefaultLanguagePack("de"), writer);
+    		writer.close();
+    		writer = new FileWriter(new File(currPlugin.getDataFolder(), "/languagepacks/en.yml"));
+    		yaml.dump(getDefaultLanguagePack("en"), writer);
+    		writer.close();
     		
             log.info("[RegrowingSheepcoat] " + "Created default language packs and stored to file.");
             return true;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
+import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Sheep;
@@ -95,8 +96,12 @@ public class SheepManager {
 	
 	private Sheep findGivenSheepObject(SheepCacheObject sheepToFind) {
 		// Only the world named in the stored location is searched, and only among its loaded
-		// entities. Returns null when no sheep there has the UUID.
-		List<Entity> allEntities = currPlugin.getServer().getWorld(sheepToFind.getLocation().getWorldName()).getEntities();
+		// entities. Returns null when that world is not loaded or no sheep there has the UUID.
+		World world = currPlugin.getServer().getWorld(sheepToFind.getLocation().getWorldName());
+		if (world==null) {
+			return null;
+		}
+		List<Entity> allEntities = world.getEntities();
 		Sheep foundSheep = null;
 		for(Entity e: allEntities) {
 			if (e instanceof Sheep) {

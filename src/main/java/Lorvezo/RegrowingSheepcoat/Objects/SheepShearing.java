@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Sheep;
@@ -52,7 +53,11 @@ public class SheepShearing {
 	 */
 	private Boolean isReachable() {
 		// Schaf in der Welt per UUID suchen und dabei die gespeicherte Position aktualisieren
-		List<Entity> allEntities = this.getServer().getWorld(shearedSheep.getLocation().getWorldName()).getEntities();
+		World world = this.getServer().getWorld(shearedSheep.getLocation().getWorldName());
+		if (world==null) {
+			return false;
+		}
+		List<Entity> allEntities = world.getEntities();
 		Sheep foundSheep = null;
 		for(Entity e: allEntities) {
 			if (e instanceof Sheep) {
