@@ -86,11 +86,11 @@ public class CommandManager {
     			//
     			// Command
     			//
-    			String argument = String.valueOf(args[0]);
+    			String argument = args[0];
     			//
     			// Argument
     			//
-    			String language = String.valueOf(args[1]);
+    			String parameter = args[1];
     			
     			//
     			// /rs changelanguage langCode
@@ -100,24 +100,24 @@ public class CommandManager {
     				// changed.
     				if(commandPlayer != null) {
         				if(this.playerHasPermission(commandPlayer, "regrowingsheepcoat.admin")) {
-        					if(lang.changeLanguagePack(language)) {
+        					if(lang.changeLanguagePack(parameter)) {
         						commandPlayer.sendMessage(ChatColor.DARK_GREEN + lang.getText("commands.admin.changelanguage.success"));
         					} else {
         						// "%" becomes the requested file name, e.g. "fr" gives "fr.yml".
         						// The code itself is matched case-sensitively against pack keys.
-        						commandPlayer.sendMessage(ChatColor.RED + lang.getText("commands.admin.changelanguage.fail").replace("%", language + ".yml"));
+        						commandPlayer.sendMessage(ChatColor.RED + lang.getText("commands.admin.changelanguage.fail").replace("%", parameter + ".yml"));
         					}
         				} else {
         					// "%1" is replaced before "%2", so the log text must use the numbered
         					// placeholders. A bare "%" would not be filled.
-        					log.info("[RegrowingSheepcoat] " + lang.getText("log.commanddenied").replace("%1", commandPlayer.getName()).replace("%2", cmd.getName() + " " + argument + " " + language));
+        					log.info("[RegrowingSheepcoat] " + lang.getText("log.commanddenied").replace("%1", commandPlayer.getName()).replace("%2", cmd.getName() + " " + argument + " " + parameter));
         					sender.sendMessage(ChatColor.RED + lang.getText("commands.commanddenied"));
         				}
     				} else {
-    					if(lang.changeLanguagePack(language)) {
+    					if(lang.changeLanguagePack(parameter)) {
     						sender.sendMessage(ChatColor.DARK_GREEN + lang.getText("commands.admin.changelanguage.success"));
     					} else {
-    						sender.sendMessage(ChatColor.RED + lang.getText("commands.admin.changelanguage.fail").replace("%", language + ".yml"));
+    						sender.sendMessage(ChatColor.RED + lang.getText("commands.admin.changelanguage.fail").replace("%", parameter + ".yml"));
     					}
     				}
     				
@@ -136,25 +136,25 @@ public class CommandManager {
         					// The argument must be exactly three comma-separated numbers with no
         					// spaces, e.g. "100,64,-20". Fewer parts or non-numbers throw before
         					// any reply is sent.
-        					String[] coords = language.split(",");
-        					Location loc = new Location(commandPlayer.getWorld(), new Double(coords[0]), new Double(coords[1]), new Double(coords[2]));
+        					String[] coords = parameter.split(",");
+        					Location loc = new Location(commandPlayer.getWorld(), Double.parseDouble(coords[0]), Double.parseDouble(coords[1]), Double.parseDouble(coords[2]));
         					// The chunk comes from x and z only, in 16-block columns: x=100 is
         					// chunk 6 and z=-20 is chunk -2.
         					Chunk c = commandPlayer.getWorld().getChunkAt(loc);
         					if(c.isLoaded()) {
-        						commandPlayer.sendMessage("Chunk.isLoaded (" + c.getEntities().length + " " + "Entities): " + true);
+        						commandPlayer.sendMessage("Chunk.isLoaded (" + c.getEntities().length + " Entities): " + true);
                 			} else {
-                				commandPlayer.sendMessage("Chunk.isLoaded (" + c.getEntities().length + " " + "Entities): " + false);
+                				commandPlayer.sendMessage("Chunk.isLoaded (" + c.getEntities().length + " Entities): " + false);
                 			}
         					// Reports the world's view next to the chunk's own flag, so the two
         					// can be compared.
         					if(commandPlayer.getWorld().isChunkLoaded(c)) {
-        						commandPlayer.sendMessage("World.isChunkLoaded (" + c.getEntities().length + " " + "Entities): " + true);
+        						commandPlayer.sendMessage("World.isChunkLoaded (" + c.getEntities().length + " Entities): " + true);
                 			} else {
-                				commandPlayer.sendMessage("World.isChunkLoaded (" + c.getEntities().length + " " + "Entities): " + false);
+                				commandPlayer.sendMessage("World.isChunkLoaded (" + c.getEntities().length + " Entities): " + false);
                 			}
         				} else {
-        					log.info("[RegrowingSheepcoat] " + lang.getText("log.commanddenied").replace("%1", commandPlayer.getName()).replace("%2", cmd.getName() + " " + argument + " " + language));
+        					log.info("[RegrowingSheepcoat] " + lang.getText("log.commanddenied").replace("%1", commandPlayer.getName()).replace("%2", cmd.getName() + " " + argument + " " + parameter));
         					sender.sendMessage(ChatColor.RED + lang.getText("commands.commanddenied"));
         				}
         				return true;
@@ -169,7 +169,7 @@ public class CommandManager {
     			//
     			// Command
     			//
-    			String argument = String.valueOf(args[0]);
+    			String argument = args[0];
     			
     			//
     			// /rs reload
@@ -264,7 +264,7 @@ public class CommandManager {
     			//
     			// /ssheep (/shearedSheep) [command] none (0) / [name] (others) / regrow
     			//
-        		String argument = String.valueOf(args[0]);
+        		String argument = args[0];
         		// "regrow" is reserved, so a player with that name cannot be listed with the
         		// one-argument form.
         		if(argument.equalsIgnoreCase("regrow")) {
@@ -321,8 +321,8 @@ public class CommandManager {
     			//
     			// /ssheep (/shearedSheep) regrow [target]
     			//
-        		String argument1 = String.valueOf(args[0]);
-        		String argument2 = String.valueOf(args[1]);
+        		String argument1 = args[0];
+        		String argument2 = args[1];
         		if(argument1.equalsIgnoreCase("regrow")) {
         			// "all" is matched ignoring case and is reserved, so a player named "all"
         			// cannot be targeted here.
