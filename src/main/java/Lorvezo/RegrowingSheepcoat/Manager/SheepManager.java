@@ -128,7 +128,6 @@ public class SheepManager {
 				Player shornPlayer = s.getPlayer();
 				// Das gefundene Objekt hat eine andere ID als das in der Liste gespeicherte
 				if (foundSheep.getEntityId()!=s.getShearedSheep().getEntityId()) {
-					s.getSheepString(ChatColor.WHITE);
 					// The entity ID can differ while the UUID stays the same. Refreshing the
 					// snapshot also updates the colour and location shown in the message below.
 					s.replaceSheepObject(foundSheep);

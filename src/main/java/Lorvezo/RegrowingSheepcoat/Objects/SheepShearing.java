@@ -71,7 +71,6 @@ public class SheepShearing {
 		}
 		if (foundSheep!=null) {
 			if (foundSheep.getEntityId()!=shearedSheep.getEntityId()) {
-				this.getSheepString(ChatColor.WHITE);
 				this.replaceSheepObject(foundSheep);
 			}
 			return true;
@@ -129,7 +128,6 @@ public class SheepShearing {
 
 	public String getRestTime() {
 		// Darstellung der Restzeit (bis zum Wiederwachsen der Wolle)
-		SimpleDateFormat  df = new SimpleDateFormat("HH:mm");
 		long diff=this.getTimeDifference();
 		// Goes negative once the wait is over. For example, 10 minutes configured and 650 s
 		// elapsed gives -50, shown as "-50 sec".
